@@ -71,8 +71,8 @@ public class GuestBookImpl implements GuestBook
     {
         try
         {
-            // The count is raised before writing, so ids start at 1, and it stays raised even if
-            // the write below fails.
+            // The count is raised before writing, so ids start at 1, and the catch below lowers it
+            // again if the write fails.
             noOfEntry++;
 	    String entrydb = "entry"+noOfEntry;
             FileOutputStream fop = new FileOutputStream(pwd+entrydb+".prop");
@@ -90,6 +90,7 @@ public class GuestBookImpl implements GuestBook
         catch(Exception e)
         {
             System.out.println("Unable to save the Entry"+noOfEntry+e);
+            noOfEntry--;
         }
     }
     public void close()
