@@ -92,6 +92,9 @@ public class GuestBookServlet extends javax.servlet.http.HttpServlet
     }
     private void writeEntry(Entry entry,PrintWriter writer)throws RemoteException
     {
+        // An entry whose file can't be read shows only its record number.
+        if (entry == null)
+          return;
         writer.println ("<b>Name</b>:"+escape(entry.getName ())+"<br>");
         writer.println ("<b>Email</b>:"+escape(entry.getEmail ())+"<br>");
         writer.println ("<b>HomePage</b>:"+escape(entry.getHp ())+"<br>");

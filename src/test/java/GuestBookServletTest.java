@@ -93,6 +93,9 @@ public class GuestBookServletTest
         assertFalse(page.contains("<b>hi") || page.contains("<b>Record</b>3"), page);
         assertTrue(Files.readString(dir.toPath().resolve("database/gb.inst")).contains("entries=2"));
         assertEquals("", send(HttpRequest.newBuilder(uri(""))).body());
+
+        Files.delete(dir.toPath().resolve("database/entry1.prop"));
+        assertTrue(list().contains("bob"));
     }
 
     @Test
