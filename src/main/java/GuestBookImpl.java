@@ -67,7 +67,7 @@ public class GuestBookImpl implements GuestBook
         // Still null when the file could not be read, because read errors are swallowed.
         return entry;
     }
-    public void saveEntry(Entry entry)throws IOException
+    public synchronized void saveEntry(Entry entry)throws IOException
     {
         try
         {
@@ -93,7 +93,7 @@ public class GuestBookImpl implements GuestBook
             noOfEntry--;
         }
     }
-    public void close()
+    public synchronized void close()
     {
         try
         {
