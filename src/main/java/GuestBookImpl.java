@@ -25,8 +25,8 @@ public class GuestBookImpl implements GuestBook
             FileInputStream fin = new FileInputStream(pwd+myInstanceFile);
             Properties myInstance = new Properties();//2. create properties list
             myInstance.load(fin);//3. read properties list from input stream
-            noOfEntry = new Integer(myInstance.getProperty("entries")).intValue();
             fin.close();
+            noOfEntry = new Integer(myInstance.getProperty("entries")).intValue();
         }
         catch(Exception e)
         {
