@@ -75,14 +75,14 @@ public class GuestBookImpl implements GuestBook
             // again if the write fails.
             noOfEntry++;
 	    String entrydb = "entry"+noOfEntry;
-            FileOutputStream fop = new FileOutputStream(pwd+entrydb+".prop");
             Properties EP = new Properties();//2. create properties list
             // Properties rejects null values, so an entry with a null field ends in the catch
-            // below.
+            // below before its file is made.
             EP.put("name",entry.getName ());
             EP.put("email",entry.getEmail ());
             EP.put("hp",entry.getHp ());
             EP.put("mesg",entry.getMesg ());
+            FileOutputStream fop = new FileOutputStream(pwd+entrydb+".prop");
             EP.save(fop,"I am Entry Object no.:"+noOfEntry);
             fop.flush();
             fop.close();
