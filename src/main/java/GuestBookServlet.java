@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletResponse;
  * Serves the form on ?getgbform, lists entries on ?getgb and stores posted entries, all through
  * one shared GuestBook.
  */
-public class GuestBookServlet extends javax.servlet.http.HttpServlet
+public class GuestBookServlet extends HttpServlet
 {
     private GuestBook gb;
     private String dir ;
@@ -152,13 +152,12 @@ public class GuestBookServlet extends javax.servlet.http.HttpServlet
       }
       public void storeEntry(HttpServletRequest req)throws Exception
       {
-        Object session = null;
       	Entry entry = gb.new_Entry();
 	// toString() throws when the name parameter is missing, so no entry is saved.
-	entry.setName((String)req.getParameter ("name").toString());
-	entry.setEmail((String)req.getParameter ("email"));
-	entry.setHp((String)req.getParameter ("hp"));
-	entry.setMesg((String)req.getParameter ("mesg"));
+	entry.setName(req.getParameter ("name").toString());
+	entry.setEmail(req.getParameter ("email"));
+	entry.setHp(req.getParameter ("hp"));
+	entry.setMesg(req.getParameter ("mesg"));
 	gb.saveEntry(entry);
 	// Writes the new count after every save, so a restart still sees all entries.
 	gb.close ();
