@@ -26,7 +26,7 @@ public class GuestBookImpl implements GuestBook
             Properties myInstance = new Properties();//2. create properties list
             myInstance.load(fin);//3. read properties list from input stream
             fin.close();
-            noOfEntry = new Integer(myInstance.getProperty("entries")).intValue();
+            noOfEntry = Integer.parseInt(myInstance.getProperty("entries"));
         }
         catch(Exception e)
         {
@@ -101,7 +101,7 @@ public class GuestBookImpl implements GuestBook
             // ids.
             FileOutputStream discFop = new FileOutputStream(pwd+myInstanceFile);//1. create a output stream
 	    Properties myInstance = new Properties();//2. create properties list
-	    myInstance.put("entries",(new Integer(this.noOfEntry)).toString());//3. add entry count to properties list
+	    myInstance.put("entries",Integer.toString(this.noOfEntry));//3. add entry count to properties list
 	    myInstance.save(discFop,"I am GuestBook Object");//important to notice keys can't be int,
 				    //they should be String so no Integers
 	    discFop.flush();//no more performing writes
